@@ -1,0 +1,9 @@
+package net.minecraft.core;
+
+/**
+ * Stand-in for Minecraft's Direction.
+ */
+public enum Direction {
+    DOWN,
+    UP
+}

@@ -1,0 +1,9 @@
+package net.minecraft.core.particles;
+
+/**
+ * Stand-in for Minecraft's ParticleTypes.
+ */
+public enum ParticleTypes implements ParticleOptions {
+    HEART,
+    SMOKE
+}
