@@ -31,24 +31,24 @@ public final class Example {
         }
         bat.setHealth(3);
         player.interactOn(bat, MAIN_HAND);
-        run(level, bat, player);
+        run(level, 100, bat, player);
         player.setItemInHand(MAIN_HAND, ItemStack.EMPTY);
         player.shiftKeyDown = true;
         player.interactOn(bat, MAIN_HAND);
-        run(level, bat, player);
+        run(level, 100, bat, player);
         Bat loaded = new Bat(level);
         loaded.load(bat.save());
         player.interactOn(bat, MAIN_HAND);
         player.snapTo(new Vec3(30, 0, 0));
-        run(level, bat, player);
+        run(level, 1, bat, player);
         player.setItemInHand(MAIN_HAND, new ItemStack(Items.LEAD, 1));
         player.interactOn(loaded, MAIN_HAND);
         level.addFreshEntity(loaded);
-        run(level, loaded, player);
+        run(level, 100, loaded, player);
     }
 
-    private static void run(ServerLevel level, Bat bat, Player player) {
-        for (int i = 0; i < 100; i++) {
+    private static void run(ServerLevel level, int ticks, Bat bat, Player player) {
+        for (int i = 0; i < ticks; i++) {
             level.tick();
         }
         System.out.printf("health %s, resting %s, player at %s, saved bat %s%n", bat.getHealth(), bat.isResting(), player.position(), bat.save());
