@@ -11,8 +11,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * The example, not part of the mod: it plays the server for a player and a bat under a ceiling,
- * runs each job once and prints what happens.
+ * The example: it plays the server for a player and a bat under a ceiling, runs each job once
+ * and prints what happens.
  */
 public final class Example {
     private Example() {

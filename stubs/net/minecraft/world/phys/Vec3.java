@@ -23,7 +23,10 @@ public class Vec3 {
     public Vec3 scale(double factor) { return new Vec3(x * factor, y * factor, z * factor); }
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
 
-    public double distanceToSqr(Vec3 other) { return Math.pow(subtract(other).length(), 2); }
+    public double distanceToSqr(Vec3 other) {
+        Vec3 d = subtract(other);
+        return d.x * d.x + d.y * d.y + d.z * d.z;
+    }
 
     public String toString() { return String.format("(%.2f, %.2f, %.2f)", x, y, z); }
 }
